@@ -1,0 +1,102 @@
+package unnamed;
+
+import com.siemens.s60.lcdui.game.GameCanvas;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public class GameScreen extends GameCanvas implements Runnable
+{
+   private AAFlak88 engine;
+
+   private int waitMillis;
+
+   private int flags;
+
+   public GameScreen(AAFlak88 unnamedGame, int timer, int flags)
+   {
+      super(false);
+     this.setFullScreenMode(true);
+      try
+      {
+         engine = unnamedGame;
+         waitMillis = timer;
+         this.flags = flags;
+         (new Thread(this)).start();
+      }
+      catch (Exception ex)
+      {}
+   }
+
+   public void paint(Graphics g)
+   {
+      engine.paintScreen(g);
+   }
+
+   public void run()
+   {
+      try
+      {
+         // flag 0x1000: real-time loop, otherwise wait for a key or the timeout
+         if ((flags & 0x1000) != 0)
+         {
+            while (AAFlak88.screenActive)
+            {
+               if (AAFlak88.animating)
+               {
+                  repaint();
+                  engine.updateGame();
+               }
+               try
+               {
+                  Thread.sleep(AAFlak88.spawnDelay);
+               }
+               catch (Exception ex)
+               {}
+            }
+            return;
+         }
+         synchronized (this)
+         {
+            try
+            {
+               this.wait(this.waitMillis);
+            }
+            catch (Exception ex1)
+            {}
+         }
+         engine.handleCommand(flags | 0x400, false);
+      }
+      catch (Exception ex)
+      {}
+   }
+
+   public void showNotify()
+   {
+       repaint();
+   }
+
+   public void hideNotify()
+   {
+      if (engine.getState() == 2 && !engine.autoFire)
+      {
+         AAFlak88.animating = false;
+         engine.autoFire = true;
+      }
+   }
+   public void keyPressed(int keyCode)
+   {
+       if((flags&0x1000)!=0) engine.keyPressed(keyCode);
+   }
+   public void keyRepeated(int keyCode){}
+   public void keyReleased(int keyCode)
+    {
+        if((flags&0x1000)!=0) engine.keyRepeated(keyCode);
+        else
+        {
+            flags = 3;
+            synchronized(this) {notifyAll();}
+        }
+    }
+    
+}
