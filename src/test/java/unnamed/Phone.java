@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -18,6 +19,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 import platform.Navigator;
 
@@ -113,6 +116,22 @@ public class Phone
       GameScreen screen = (GameScreen) current();
       screen.keyPressed(keyCode);
       screen.keyReleased(keyCode);
+   }
+
+   // A private field of the game, as the test can't see it on the screen
+   public static Object field(String name) throws Exception
+   {
+      Field field = AAFlak88.class.getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(Navigator.midlet);
+   }
+
+   // The colour the host's display shows at a point
+   public static int pixel(int x, int y)
+   {
+      int[] rgb = new int[1];
+      ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
+      return rgb[0] & 0xFFFFFF;
    }
 
    public static byte[] record(String store) throws Exception

@@ -1,0 +1,144 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class GameIT
+{
+   // the key that fires at each cell, row by row from the top
+   static final int[] KEYS = {52, -1, 57, 53, -5, 48, 42, -2, 35};
+
+   static AAFlak88 game;
+
+   @BeforeClass
+   public static void start() throws Exception
+   {
+      game = Phone.startToMenu();
+   }
+
+   @Before
+   public void newGame() throws Exception
+   {
+      Phone.select("New game");
+      assertEquals(2, game.getState());
+   }
+
+   @After
+   public void leave() throws Exception
+   {
+      Phone.key(-7);
+      // the old game's loop ends within a frame
+      Thread.sleep(200);
+   }
+
+   // The cell of the first plane that a shot checks, or -1
+   static int planeCell() throws Exception
+   {
+      boolean[] active = (boolean[]) Phone.field("planeActive");
+      int[] x = (int[]) Phone.field("planeX");
+      int[] y = (int[]) Phone.field("planeY");
+      for (int i = 0; i < active.length; i++)
+      {
+         if (!active[i]) continue;
+         if (y[i] < -16 || y[i] == 45) return -1;
+         int col = x[i] <= 36 ? 0 : x[i] < 90 ? 1 : 2;
+         int row = y[i] < 45 ? 0 : y[i] < 85 ? 1 : 2;
+         return row * 3 + col;
+      }
+      return -1;
+   }
+
+   @Test
+   public void newGameRunsWithThreeLivesAndPlanesClimb() throws Exception
+   {
+      assertFalse(game.autoFire);
+      assertTrue(AAFlak88.animating);
+      assertEquals(3, game.lives);
+      assertEquals(10, Phone.field("score"));
+      Phone.waitFor(2000, () -> planeCell() >= 6);
+      int[] y = ((int[]) Phone.field("planeY")).clone();
+      Phone.waitFor(1000, () -> ((int[]) Phone.field("planeY"))[0] < y[0]);
+      // three lives at the top left
+      assertEquals(0xFF0000, Phone.pixel(13 * 2 + 5, 3));
+      assertEquals(0x87CEEB, Phone.pixel(13 * 3 + 5, 3));
+   }
+
+   @Test
+   public void eachKeyAimsTheGunAtItsCell() throws Exception
+   {
+      for (int cell = 0; cell < 9; cell++)
+      {
+         Phone.key(KEYS[cell]);
+         int target = cell;
+         Phone.waitFor(1000, () -> (Integer) Phone.field("cursorCell") == target);
+      }
+   }
+
+   @Test
+   public void aHitScoresByRowAndAMissCostsAPoint() throws Exception
+   {
+      AAFlak88.spawnDelay = 50;
+      boolean hit = false, missed = false;
+      for (int shots = 0; shots < 200 && !(hit && missed); shots++)
+      {
+         AAFlak88.animating = true;
+         Phone.waitFor(5000, () -> planeCell() >= 0 && planeCell() < 6);
+         // hold the planes still while the gun fires
+         AAFlak88.animating = false;
+         Thread.sleep(100);
+         int cell = planeCell();
+         if (cell < 0 || cell >= 6) continue;
+         int score = (Integer) Phone.field("score");
+         Phone.key(KEYS[cell]);
+         int gained = (Integer) Phone.field("score") - score;
+         if (gained > 0)
+         {
+            hit = true;
+            assertEquals(2 + cell / 3 * 2, gained);
+            assertNotEquals(cell, planeCell());
+            assertTrue(Arrays.toString((boolean[]) Phone.field("parachuteActive")).contains("true"));
+         }
+         else
+         {
+            missed = true;
+            assertEquals(-1, gained);
+         }
+      }
+      AAFlak88.animating = true;
+      assertTrue(hit && missed);
+   }
+
+   @Test
+   public void aPlaneThatGetsAwayCostsALife() throws Exception
+   {
+      AAFlak88.spawnDelay = 10;
+      Phone.waitFor(5000, () -> game.lives < 3);
+      assertEquals(2, game.lives);
+      assertFalse(AAFlak88.gameEnded);
+   }
+
+   @Test
+   public void oneOrSixPausesAndResumes() throws Exception
+   {
+      Phone.key(49);
+      assertTrue(game.autoFire);
+      assertFalse(AAFlak88.animating);
+      Phone.waitFor(1000, () -> Phone.pixel(85, 100) == 0xFFFF00);
+      int[] y = ((int[]) Phone.field("planeY")).clone();
+      Thread.sleep(500);
+      assertArrayEquals(y, (int[]) Phone.field("planeY"));
+      Phone.key(54);
+      assertFalse(game.autoFire);
+      Phone.waitFor(1000, () -> !Arrays.equals(y, (int[]) Phone.field("planeY")));
+      // the host hides the game screen
+      ((GameScreen) Phone.current()).hideNotify();
+      assertTrue(game.autoFire);
+      assertFalse(AAFlak88.animating);
+   }
+}
