@@ -103,6 +103,7 @@ public class GameIT
             assertEquals(2 + cell / 3 * 2, gained);
             assertNotEquals(cell, planeCell());
             assertTrue(Arrays.toString((boolean[]) Phone.field("parachuteActive")).contains("true"));
+            Phone.waitFor(1000, () -> Phone.started(1));
          }
          else
          {

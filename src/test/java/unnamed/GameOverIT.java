@@ -43,6 +43,7 @@ public class GameOverIT
       Phone.waitFor(10000, () -> AAFlak88.gameEnded);
       assertEquals(0, game.lives);
       Phone.waitFor(1000, () -> Phone.pixel(88, 104) == 0x800080);
+      Phone.waitFor(1000, () -> Phone.started(3) && Phone.started(5));
       Phone.waitFor(3000, () -> savedHighScore() == 10);
       assertEquals(10, AAFlak88.highScore);
    }
@@ -56,6 +57,7 @@ public class GameOverIT
       assertTrue(AAFlak88.gameEnded);
       assertEquals(0, Phone.field("score"));
       assertEquals(3, game.lives);
+      Phone.waitFor(1000, () -> Phone.started(2) && Phone.started(4));
       Thread.sleep(2500);
       assertEquals(50, savedHighScore());
    }

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Vector;
@@ -13,6 +14,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
@@ -39,12 +41,20 @@ public class Phone
       }
       Headless.main(new String[] {"--usesystemclassloader", "unnamed.AAFlak88", "--propertiesjad", manifest.getPath()});
       waitFor(3000, () -> Navigator.midlet != null && current() instanceof GameScreen);
+      listenToSounds();
       return Navigator.midlet;
    }
 
    public static AAFlak88 startToMenu() throws Exception
    {
       start();
+      return skipSplash();
+   }
+
+   private static AAFlak88 skipSplash() throws Exception
+   {
+      // as a person would, press the key once the splash screen waits for it
+      Thread.sleep(200);
       key(0);
       // the splash and title screens last five seconds without a key
       waitFor(1500, () -> current() instanceof List);
@@ -61,9 +71,7 @@ public class Phone
       instance.setAccessible(true);
       ((Common) instance.invoke(null)).initMIDlet(true);
       waitFor(3000, () -> Navigator.midlet != first && current() instanceof GameScreen);
-      key(0);
-      waitFor(1500, () -> current() instanceof List);
-      return Navigator.midlet;
+      return skipSplash();
    }
 
    public static Displayable current()
@@ -132,6 +140,28 @@ public class Phone
       int[] rgb = new int[1];
       ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
       return rgb[0] & 0xFFFFFF;
+   }
+
+   private static final boolean[] started = new boolean[6];
+
+   // Stands in front of the host's MIDI players to see which sounds the game starts
+   private static void listenToSounds()
+   {
+      for (int i = 0; i < started.length; i++)
+      {
+         int sound = i;
+         Object player = AAFlak88.sound.players[i];
+         AAFlak88.sound.players[i] = Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, (proxy, method, args) ->
+         {
+            if (method.getName().equals("start")) started[sound] = true;
+            return method.invoke(player, args);
+         });
+      }
+   }
+
+   public static boolean started(int sound)
+   {
+      return started[sound];
    }
 
    public static byte[] record(String store) throws Exception
