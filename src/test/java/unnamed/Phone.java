@@ -29,7 +29,7 @@ import platform.Navigator;
 // Runs the MIDlet in MicroEmulator's windowless host and drives it as the host does
 public class Phone
 {
-   // Starts the MIDlet and skips the splash screen with a key
+   // Starts the MIDlet in the host; it opens on its splash screen
    public static AAFlak88 start() throws Exception
    {
       // the MIDlet's classes are shared with the test; its properties come from the built jar's manifest
@@ -119,11 +119,13 @@ public class Phone
       return (CommandListener) listener.invoke(d);
    }
 
-   public static void key(int keyCode)
+   public static void key(int keyCode) throws Exception
    {
       GameScreen screen = (GameScreen) current();
       screen.keyPressed(keyCode);
       screen.keyReleased(keyCode);
+      // at a person's pace: sounds started faster than that can deadlock Java's MIDI sequencer
+      Thread.sleep(50);
    }
 
    // A private field of the game, as the test can't see it on the screen
