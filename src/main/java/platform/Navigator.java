@@ -2,7 +2,6 @@ package platform;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.AAFlak88;
 
@@ -15,7 +14,7 @@ public class Navigator
 
    private static Displayable shown;
 
-   private static MIDlet exited;
+   private static AAFlak88 exited;
 
    public void start()
    {
