@@ -788,8 +788,13 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             }
 
             if(activeExplosions < 5 && !gameEnded) {
-               this.shotCells[activeExplosions] = this.targetCell;
-               this.shotActive[activeExplosions] = true;
+               int slot = 0;
+               while(this.shotActive[slot]) {
+                  ++slot;
+               }
+
+               this.shotCells[slot] = this.targetCell;
+               this.shotActive[slot] = true;
                ++activeExplosions;
                return;
             }
@@ -1140,6 +1145,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    }
 
    private void checkHits() {
+      boolean missed = false;
       for(int i = 0; i < 9; ++i) {
          if(this.planeActive[i]) {
             boolean hit = false;
@@ -1193,18 +1199,22 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             if(hit) {
                this.hitPlane(i);
                playSound(1);
-               break;
+               return;
             }
 
-            playSound(2);
-            if(this.score > 0) {
-               if(!this.scoreDecremented) {
-                  --this.score;
-                  this.scoreDecremented = true;
-               }
-            } else {
-               this.endGame();
+            missed = true;
+         }
+      }
+
+      if(missed) {
+         playSound(2);
+         if(this.score > 0) {
+            if(!this.scoreDecremented) {
+               --this.score;
+               this.scoreDecremented = true;
             }
+         } else {
+            this.endGame();
          }
       }
 

@@ -95,13 +95,15 @@ public class GameIT
          int cell = planeCell();
          if (cell < 0 || cell >= 6) continue;
          int score = (Integer) Phone.field("score");
+         String planes = Arrays.toString((boolean[]) Phone.field("planeActive"));
          Phone.key(KEYS[cell]);
          int gained = (Integer) Phone.field("score") - score;
          if (gained > 0)
          {
             hit = true;
             assertEquals(2 + cell / 3 * 2, gained);
-            assertNotEquals(cell, planeCell());
+            // the plane is gone, though another may fly in the same cell
+            assertNotEquals(planes, Arrays.toString((boolean[]) Phone.field("planeActive")));
             assertTrue(Arrays.toString((boolean[]) Phone.field("parachuteActive")).contains("true"));
             Phone.waitFor(1000, () -> Phone.started(1));
          }
@@ -113,6 +115,45 @@ public class GameIT
       }
       AAFlak88.animating = true;
       assertTrue(hit && missed);
+   }
+
+   @Test
+   public void aHitOnAPlaneLaterInTheListCostsNothing() throws Exception
+   {
+      AAFlak88.animating = false;
+      Thread.sleep(200);
+      boolean[] active = (boolean[]) Phone.field("planeActive");
+      int[] x = (int[]) Phone.field("planeX");
+      int[] y = (int[]) Phone.field("planeY");
+      int gained = 0;
+      for (int shots = 0; shots < 50 && gained <= 0; shots++)
+      {
+         Arrays.fill(active, false);
+         // the first plane in the bottom left cell, the second in the top centre one
+         active[0] = active[1] = true;
+         x[0] = 10; y[0] = 100;
+         x[1] = 60; y[1] = 20;
+         int score = (Integer) Phone.field("score");
+         Phone.key(-1);
+         gained = (Integer) Phone.field("score") - score;
+      }
+      assertEquals(2, gained);
+   }
+
+   @Test
+   public void aShotFiredWhileAnEarlierOneStillBurstsTakesAFreeSlot() throws Exception
+   {
+      boolean[] shots = (boolean[]) Phone.field("shotActive");
+      int[] frames = (int[]) Phone.field("shotFrames");
+      // a frame long enough to fire in
+      AAFlak88.spawnDelay = 400;
+      Phone.key(52);
+      Phone.waitFor(1000, () -> frames[0] > 0);
+      Phone.key(57);
+      Phone.waitFor(1000, () -> !shots[0]);
+      Phone.key(53);
+      // every burst ends, and the gun can fire five at once again
+      Phone.waitFor(2000, () -> (Integer) Phone.field("activeExplosions") == 0);
    }
 
    @Test

@@ -17,6 +17,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -55,7 +56,7 @@ public class Phone
    {
       // as a person would, press the key once the splash screen waits for it
       Thread.sleep(200);
-      key(0);
+      key(53);
       // the splash and title screens last five seconds without a key
       waitFor(1500, () -> current() instanceof List);
       return Navigator.midlet;
@@ -119,11 +120,15 @@ public class Phone
       return (CommandListener) listener.invoke(d);
    }
 
+   // A key pressed and released in the host, which handles it on its event thread between paints
    public static void key(int keyCode) throws Exception
    {
-      GameScreen screen = (GameScreen) current();
-      screen.keyPressed(keyCode);
-      screen.keyReleased(keyCode);
+      DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+      display.keyPressed(keyCode);
+      display.keyReleased(keyCode);
+      boolean[] handled = new boolean[1];
+      Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> handled[0] = true);
+      waitFor(1000, () -> handled[0]);
       // at a person's pace: sounds started faster than that can deadlock Java's MIDI sequencer
       Thread.sleep(50);
    }
