@@ -4,7 +4,6 @@ import platform.Navigator;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
@@ -533,7 +532,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
    private int popScreen() {
       int id = ((Integer)this.history.lastElement()).intValue();
-      this.history.removeElement(this.history.lastElement());
+      this.history.removeElementAt(this.history.size() - 1);
       return id;
    }
 
@@ -838,9 +837,9 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                   } else {
                      playSound(5);
                   }
-               }
 
-               this.startAnimation();
+                  this.startAnimation();
+               }
             }
             break;
          case 15:
@@ -891,14 +890,14 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
    private void loadLanguage(String lang) {
       try {
-         InputStream in = this.getClass().getResourceAsStream(lang + ".lng");
+         DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(lang + ".lng"));
          byte[] bListLength = new byte[2];
-         in.read(bListLength, 0, 2);
+         in.readFully(bListLength, 0, 2);
          int listLength = ((bListLength[1] + 256) % 256 << 8 | (bListLength[0] + 256) % 256) - 2;
          byte[] bLangData = new byte[listLength];
-         if(in.read(bLangData) == listLength) {
-            langData = bLangData;
-         }
+         in.readFully(bLangData);
+         langData = bLangData;
+         in.close();
       } catch (Exception e) {
          ;
       }

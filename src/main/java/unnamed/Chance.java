@@ -10,7 +10,7 @@ public class Chance
     public Chance(int percent)
     {
         if(percent>100) percent = percent%100;
-        threshold = percent-1;
+        threshold = percent;
     }
 
     public void setThreshold(int percent)

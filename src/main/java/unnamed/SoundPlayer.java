@@ -122,6 +122,12 @@ public class SoundPlayer
             {
                 try
                 {
+                    is.close();
+                }
+                catch (Exception ex1)
+                {}
+                try
+                {
                     Manager.playTone(50, 500, 50);
                 }
                 catch (Exception ex1)
