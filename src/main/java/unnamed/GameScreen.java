@@ -1,9 +1,7 @@
 package unnamed;
 
-import com.siemens.s60.lcdui.game.GameCanvas;
-
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public class GameScreen extends GameCanvas implements Runnable
 {
