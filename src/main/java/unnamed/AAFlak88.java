@@ -128,7 +128,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          if(command == List.SELECT_COMMAND) {
             this.handleCommand(((Integer)this.menuCommandIds.elementAt(this.menuList.getSelectedIndex())).intValue() & 16383, false);
          } else {
-            this.handleCommand(command.getPriority() & 16383, command.getCommandType() == 2);
+            this.handleCommand(command.getPriority() & 16383, command.getCommandType() == Command.BACK);
          }
       } catch (Exception e) {
          ;
@@ -163,19 +163,19 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                this.lastScreenId = commandId;
                break;
             case 2:
-               short listType = 0;
+               int listType = 0;
                switch(commandId >> 4 & 15) {
                case 0:
                   listType = 0;
                   break;
                case 1:
-                  listType = 3;
+                  listType = List.IMPLICIT;
                   break;
                case 2:
-                  listType = 1;
+                  listType = List.EXCLUSIVE;
                   break;
                case 3:
-                  listType = 2;
+                  listType = List.MULTIPLE;
                }
 
                this.menuList = new List(getString(commandId >> 8 & 1023), listType);
@@ -185,7 +185,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                this.lastScreenId = commandId;
                break;
             case 3:
-               ((Displayable)displayable).addCommand(new Command(getString(commandId >> 4 & 1023), (commandId >> 24 & 1) == 1?2:1, commandId >>> 25 << 13 | commandParams & 15360 | commandId >> 14 & 1023));
+               ((Displayable)displayable).addCommand(new Command(getString(commandId >> 4 & 1023), (commandId >> 24 & 1) == 1?Command.BACK:Command.SCREEN, commandId >>> 25 << 13 | commandParams & 15360 | commandId >> 14 & 1023));
                break;
             case 5:
                Image image = null;
@@ -213,7 +213,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                }
 
                int commandParamss = (commandId >>> 24) * 50;
-               alert.setTimeout(commandParamss == 0?-2:commandParamss);
+               alert.setTimeout(commandParamss == 0?Alert.FOREVER:commandParamss);
                displayable = alert;
             }
          }
@@ -705,7 +705,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
       } else if(keyCode == -7) {
          this.changeScreen(3);
-      } else if(!this.autoFire || keyCode == 49 || keyCode == 54 || keyCode == -7) {
+      } else if(!this.autoFire || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM6 || keyCode == -7) {
          switch(this.screenState) {
          case 2:
             boolean result = !gameEnded;
@@ -720,26 +720,26 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             case -1:
                this.targetCell = 1;
                break;
-            case 35:
+            case Canvas.KEY_POUND:
                this.targetCell = 8;
                break;
-            case 42:
+            case Canvas.KEY_STAR:
                this.targetCell = 6;
                break;
-            case 48:
+            case Canvas.KEY_NUM0:
                this.targetCell = 5;
                break;
-            case 49:
-            case 54:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM6:
                this.togglePause();
                return;
-            case 52:
+            case Canvas.KEY_NUM4:
                this.targetCell = 0;
                break;
-            case 53:
+            case Canvas.KEY_NUM5:
                this.targetCell = 3;
                break;
-            case 57:
+            case Canvas.KEY_NUM9:
                this.targetCell = 2;
                break;
             default:
@@ -820,12 +820,12 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             }
 
             if(this.autoFire) {
-               g.drawImage(this.images[3], 82, 94, 20);
+               g.drawImage(this.images[3], 82, 94, Graphics.TOP | Graphics.LEFT);
             }
 
             if(ended) {
                try {
-                  g.drawImage(Image.createImage("/images/gameover.png"), 88, 104, 3);
+                  g.drawImage(Image.createImage("/images/gameover.png"), 88, 104, Graphics.HCENTER | Graphics.VCENTER);
                } catch (Exception e) {
                   ;
                }
@@ -856,7 +856,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    }
 
    public void paintGame(Graphics g) {
-      g.setColor(16777215);
+      g.setColor(0xFFFFFF);
       g.fillRect(0, 0, 176, 208);
       g.setColor(0);
       switch(this.screenState) {
@@ -872,7 +872,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          break;
       case 15:
          try {
-            g.drawImage(Image.createImage("/images/flak_splash.png"), 0, 0, 20);
+            g.drawImage(Image.createImage("/images/flak_splash.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
          } catch (Exception e) {
             ;
          }
@@ -880,7 +880,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       case 16:
       case 20:
          try {
-            g.drawImage(Image.createImage("/images/hg_splash.png"), 88, 104, 3);
+            g.drawImage(Image.createImage("/images/hg_splash.png"), 88, 104, Graphics.HCENTER | Graphics.VCENTER);
          } catch (Exception e) {
             ;
          }
@@ -1118,7 +1118,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
    private void drawLives(Graphics g) {
       for(int i = 0; i < this.lives; ++i) {
-         g.drawImage(this.images[2], 13 * i, -2, 20);
+         g.drawImage(this.images[2], 13 * i, -2, Graphics.TOP | Graphics.LEFT);
       }
 
    }
@@ -1384,11 +1384,11 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    }
 
    private void drawBackground(Graphics g) {
-      g.drawImage(this.images[0], 0, 0, 20);
+      g.drawImage(this.images[0], 0, 0, Graphics.TOP | Graphics.LEFT);
    }
 
    private void drawForeground(Graphics g) {
-      g.drawImage(this.images[1], 0, 1, 20);
+      g.drawImage(this.images[1], 0, 1, Graphics.TOP | Graphics.LEFT);
    }
 
    private void playSound(int vibrations) {

@@ -68,7 +68,7 @@ public class Sprite
       if (!visible || culled) return;
      // the frames are stacked vertically; clip to the current one
      g.setClip(x < 0 ? 0 : x, y < 0 ? 0 : y, width + (x < 0 ? x : 0), frameHeight + (y < 0 ? y : 0));
-     g.drawImage(image, x , y - frame * frameHeight, 20);
+     g.drawImage(image, x , y - frame * frameHeight, Graphics.TOP | Graphics.LEFT);
      g.setClip(0, 0, 176, 208);
    }
 }
