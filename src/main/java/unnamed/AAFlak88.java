@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
@@ -137,7 +136,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    }
 
    private Displayable createScreen(int screenId) {
-      Object displayable = null;
+      Displayable displayable = null;
       if(screenId == 2) {
          screenActive = true;
          if(!this.autoFire) {
@@ -158,8 +157,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             case 1:
                this.form = new Form(getString(commandId >> 4 & 1023));
                displayable = this.form;
-               ((Displayable)displayable).setCommandListener(this);
-               new Vector();
+               displayable.setCommandListener(this);
                this.lastScreenId = commandId;
                break;
             case 2:
@@ -181,11 +179,11 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                this.menuList = new List(getString(commandId >> 8 & 1023), listType);
                this.menuCommandIds = new Vector();
                displayable = this.menuList;
-               ((Displayable)displayable).setCommandListener(this);
+               displayable.setCommandListener(this);
                this.lastScreenId = commandId;
                break;
             case 3:
-               ((Displayable)displayable).addCommand(new Command(getString(commandId >> 4 & 1023), (commandId >> 24 & 1) == 1?Command.BACK:Command.SCREEN, commandId >>> 25 << 13 | commandParams & 15360 | commandId >> 14 & 1023));
+               displayable.addCommand(new Command(getString(commandId >> 4 & 1023), (commandId >> 24 & 1) == 1?Command.BACK:Command.SCREEN, commandId >>> 25 << 13 | commandParams & 15360 | commandId >> 14 & 1023));
                break;
             case 5:
                Image image = null;
@@ -232,11 +230,10 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          }
       }
 
-      return (Displayable)displayable;
+      return displayable;
    }
 
    private void showScreen(int screenId) {
-      Display.getDisplay(this);
       Navigator.show(this.createScreen(screenId));
    }
 
@@ -802,12 +799,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       }
    }
 
-   public void keyRepeated(int keyCode) {
-      switch(this.screenState) {
-      default:
-         return;
-      }
-   }
+   public void keyRepeated(int keyCode) {}
 
    public void paintScreen(Graphics g) {
       try {
@@ -1023,10 +1015,6 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          break;
       case 1:
       case 2:
-         if(this.planeType[plane] == 1) {
-            ;
-         }
-
          dy = -3;
          break;
       case 3:
@@ -1326,9 +1314,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    }
 
    private void endGame() {
-      if(gameEnded) {
-         ;
-      } else {
+      if(!gameEnded) {
          gameEnded = true;
          sfxEnabled = true;
       }

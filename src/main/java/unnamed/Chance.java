@@ -5,7 +5,7 @@ import java.util.Random;
 public class Chance
 {
     private int threshold;
-    private static Random random = new java.util.Random();
+    private static Random random = new Random();
 
     public Chance(int percent)
     {

@@ -26,7 +26,7 @@ public class SoundPlayer
                         {5,        5,       1,       1,      6,      0,      0,      1,      3},
 	};
 	
-	public Object[] players = new Object[table.length];
+	public Player[] players = new Player[table.length];
 		
 	private int current = 0;
 	private int playing = 0;
@@ -70,12 +70,12 @@ public class SoundPlayer
                     if (players[index] != null)
                         try
                         {
-                            ((Player) players[index]).stop();
-                            ((Player) players[index]).setMediaTime(0);
+                            players[index].stop();
+                            players[index].setMediaTime(0);
                             if (table[index][3] == 0)
                             {
-                                ((Player) players[index]).deallocate();
-                                ((Player) players[index]).close();
+                                players[index].deallocate();
+                                players[index].close();
                                 players[index] = null;
                             }
                         }
@@ -89,7 +89,7 @@ public class SoundPlayer
         
 	private void loadPlayer(int index) // Prepares the Player's stream
         {
-            if (players[index] != null) if (((Player) players[index]).getState() == Player.PREFETCHED) return;
+            if (players[index] != null) if (players[index].getState() == Player.PREFETCHED) return;
             String path = null;
             String mimeType = null;
             switch (table[index][4])
@@ -116,7 +116,7 @@ public class SoundPlayer
             {
                 players[index] = Manager.createPlayer(is,mimeType);
                 if (players[index] != null)
-                    ((Player) players[index]).prefetch();
+                    players[index].prefetch();
             }
             catch (Exception ex)
             {
@@ -142,11 +142,11 @@ public class SoundPlayer
 			case 6: //midi
 			case 7: //imelody
 				if(players[index]==null) return;
-				Player p = (Player)players[index];
+				Player p = players[index];
                                 if(p.getState()!=Player.PREFETCHED) return;
 				
 				if(players[playing]!=null)
-					if(((Player)players[playing]).getState()==Player.STARTED)
+					if(players[playing].getState()==Player.STARTED)
 						return;
 				
 				if(table[index][5]<0) p.setLoopCount(-1);

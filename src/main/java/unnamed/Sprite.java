@@ -37,12 +37,12 @@ public class Sprite
 
    public int getX()
    {
-      return x - 0;
+      return x;
    }
 
    public int getY()
    {
-      return y - 0;
+      return y;
    }
 
    public void setFrame(int frame)
@@ -52,8 +52,8 @@ public class Sprite
 
    public void setPosition(int x, int y)
    {
-      this.x = x + 0;
-      this.y = y + 0;
+      this.x = x;
+      this.y = y;
       culled = (y > 128 || this.y + frameHeight < 0);
       culled = false;
    }

@@ -157,8 +157,8 @@ public class Phone
       for (int i = 0; i < started.length; i++)
       {
          int sound = i;
-         Object player = AAFlak88.sound.players[i];
-         AAFlak88.sound.players[i] = Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, (proxy, method, args) ->
+         Player player = AAFlak88.sound.players[i];
+         AAFlak88.sound.players[i] = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, (proxy, method, args) ->
          {
             if (method.getName().equals("start")) started[sound] = true;
             return method.invoke(player, args);
