@@ -36,10 +36,10 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    public static boolean resumeGame = false;
    public static boolean gameEnded = false;
    private boolean gameRunning;
-   public static boolean sfxEnabled = true;
-   private static int ammo = 10;
-   public static int spawnDelay = 150;
-   private static final int[] delayTable = {3, 5, 5, 4, 4, 5, 6, 7, 7, 6, 8, 8};
+   public static boolean noGameToContinue = true;
+   private static int planesToNextLevel = 10;
+   public static int frameDelay = 150;
+   private static final int[] waveSizes = {3, 5, 5, 4, 4, 5, 6, 7, 7, 6, 8, 8};
    private int[] planeX;
    private int[] planeY;
    private boolean[] planeActive;
@@ -47,9 +47,9 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    private Sprite[] planeSprites;
    private boolean spawning;
    private static int planeCount = 0;
-   private static int waveTimer = 0;
-   private static int bannerTimer = 0;
-   private static int lastAngle = 0;
+   private static int wavePlanesLeft = 0;
+   private static int spawnGap = 0;
+   private static int lastPlaneX = 0;
    private static int leftCount = 0;
    private static int rightCount = 0;
    private Sprite crosshair;
@@ -77,14 +77,14 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    private int[] parachuteY;
    private int[] parachuteStage;
    private boolean[] parachuteActive;
-   private int[] parachuteCol;
+   private int[] parachuteRow;
    private static int parachuteIndex = 0;
    private boolean exploding;
    private Sprite numberSprite;
    private int score;
    public int lives;
    public static int shakeTimer = 0;
-   public boolean autoFire;
+   public boolean paused;
    public boolean assetsLoaded;
    public boolean scoreDecremented;
    public boolean resetScore;
@@ -139,7 +139,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       Displayable displayable = null;
       if(screenId == 2) {
          screenActive = true;
-         if(!this.autoFire) {
+         if(!this.paused) {
             animating = true;
          }
       }
@@ -316,14 +316,14 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             byte[] data = store.getRecord(1);
             switch(record) {
             case 0:
-               sfxEnabled = data[0] > 0;
+               noGameToContinue = data[0] > 0;
                break;
             case 1:
                highScore = (data[2] + 256) % 256 << 8 | (data[1] + 256) % 256;
                break;
             case 2:
                difficulty = data[3];
-               spawnDelay = 150 - difficulty * 8;
+               frameDelay = 150 - difficulty * 8;
                this.lives = data[4];
                this.score = (data[6] + 256) % 256 << 8 | (data[5] + 256) % 256;
             }
@@ -340,7 +340,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       try {
          RecordStore store = RecordStore.openRecordStore("GAME", true);
          byte[] saveData = new byte[7];
-         saveData[0] = (byte)(sfxEnabled?1:0);
+         saveData[0] = (byte)(noGameToContinue?1:0);
          if(this.score > highScore && gameEnded) {
             highScore = this.score;
          }
@@ -402,12 +402,12 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       this.parachuteY = new int[3];
       this.parachuteStage = new int[3];
       this.parachuteActive = new boolean[3];
-      this.parachuteCol = new int[3];
+      this.parachuteRow = new int[3];
       this.exploding = false;
       this.numberSprite = null;
       this.score = 10;
       this.lives = 3;
-      this.autoFire = false;
+      this.paused = false;
       this.assetsLoaded = false;
       this.scoreDecremented = false;
       this.resetScore = false;
@@ -441,12 +441,12 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    private void initSettings() {
       try {
          screenActive = true;
-         lastAngle = this.nextRandomAngle();
+         lastPlaneX = this.nextPlaneX();
          this.gauge = new Chance(50);
          this.loadSettings();
          this.loadGameRecord(0);
          this.loadGameRecord(1);
-         if(sfxEnabled) {
+         if(noGameToContinue) {
             this.activeLayout = this.layoutAlt;
          } else {
             this.activeLayout = this.layoutNormal;
@@ -461,9 +461,9 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       difficulty = 0;
       this.lives = 3;
       this.score = 10;
-      spawnDelay = 150;
-      ammo = 10;
-      this.autoFire = false;
+      frameDelay = 150;
+      planesToNextLevel = 10;
+      this.paused = false;
       animating = true;
       gameEnded = false;
       this.gameRunning = true;
@@ -473,9 +473,9 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       this.planeType = new int[9];
       this.spawning = false;
       planeCount = 0;
-      waveTimer = 0;
-      bannerTimer = 0;
-      lastAngle = 0;
+      wavePlanesLeft = 0;
+      spawnGap = 0;
+      lastPlaneX = 0;
       this.explodeX = 0;
       this.explodeY = 0;
       this.flakOffsetX = 0;
@@ -488,7 +488,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       this.parachuteY = new int[3];
       this.parachuteStage = new int[3];
       this.parachuteActive = new boolean[3];
-      this.parachuteCol = new int[3];
+      this.parachuteRow = new int[3];
       parachuteIndex = 0;
       System.gc();
    }
@@ -547,7 +547,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          case 2:
             this.activeLayout = null;
             this.setupHud();
-            sfxEnabled = false;
+            noGameToContinue = false;
             this.loadSettings();
             if(resumeGame) {
                this.loadGameRecord(2);
@@ -584,19 +584,19 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             screenActive = false;
             animating = false;
             this.saveGame();
-            if(sfxEnabled) {
+            if(noGameToContinue) {
                this.activeLayout = this.layoutAlt;
             } else {
                this.activeLayout = this.layoutNormal;
             }
             break;
          case 3:
-            if((this.menuList.getSelectedIndex() < 1 || this.menuList.getSelectedIndex() <= 1 && !sfxEnabled) && !this.assetsLoaded) {
+            if((this.menuList.getSelectedIndex() < 1 || this.menuList.getSelectedIndex() <= 1 && !noGameToContinue) && !this.assetsLoaded) {
                this.loadSprites();
             }
 
             resumeGame = false;
-            if(this.menuList.getSelectedIndex() == 0 && !sfxEnabled) {
+            if(this.menuList.getSelectedIndex() == 0 && !noGameToContinue) {
                resumeGame = true;
             }
             break;
@@ -667,21 +667,21 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          case 2:
             if(!this.spawning) {
                this.spawnPlane(Math.abs(this.random.nextInt() % 2));
-               bannerTimer = 12;
+               spawnGap = 12;
                this.spawning = true;
             }
 
-            if(planeCount == 0 && waveTimer == 0) {
-               waveTimer = Math.abs(this.random.nextInt() % delayTable[difficulty]) + 1;
+            if(planeCount == 0 && wavePlanesLeft == 0) {
+               wavePlanesLeft = Math.abs(this.random.nextInt() % waveSizes[difficulty]) + 1;
             }
 
-            if(waveTimer > 0 && bannerTimer == 0) {
+            if(wavePlanesLeft > 0 && spawnGap == 0) {
                this.spawning = false;
-               --waveTimer;
+               --wavePlanesLeft;
             }
 
-            if(bannerTimer > 0) {
-               --bannerTimer;
+            if(spawnGap > 0) {
+               --spawnGap;
             }
 
             if(shakeTimer > 0) {
@@ -702,7 +702,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
       } else if(keyCode == -7) {
          this.changeScreen(3);
-      } else if(!this.autoFire || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM6 || keyCode == -7) {
+      } else if(!this.paused || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM6 || keyCode == -7) {
          switch(this.screenState) {
          case 2:
             boolean result = !gameEnded;
@@ -811,7 +811,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                this.ready = true;
             }
 
-            if(this.autoFire) {
+            if(this.paused) {
                g.drawImage(this.images[3], 82, 94, Graphics.TOP | Graphics.LEFT);
             }
 
@@ -937,7 +937,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          if(!this.planeActive[i]) {
             this.planeType[i] = type;
             this.planeSprites[type].setFrame(3);
-            this.planeX[i] = this.nextRandomAngle();
+            this.planeX[i] = this.nextPlaneX();
             this.planeY[i] = 140;
             this.planeSprites[type].setPosition(this.planeX[i], this.planeY[i]);
             this.planeSprites[type].setVisible(true);
@@ -951,8 +951,8 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
    private void killPlane(int plane) {
       this.planeActive[plane] = false;
-      --ammo;
-      if(ammo == 0) {
+      --planesToNextLevel;
+      if(planesToNextLevel == 0) {
          this.increaseDifficulty();
       }
 
@@ -1028,23 +1028,23 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       this.planeSprites[this.planeType[plane]].setPosition(this.planeX[plane], this.planeY[plane]);
    }
 
-   private int nextRandomAngle() {
-      int angle = Math.abs(this.random.nextInt() % 126);
-      if(angle < 60) {
+   private int nextPlaneX() {
+      int x = Math.abs(this.random.nextInt() % 126);
+      if(x < 60) {
          ++leftCount;
       } else {
          ++rightCount;
       }
 
-      while(Math.abs(lastAngle - angle) < 15) {
-         angle = Math.abs(this.random.nextInt() % 126);
+      while(Math.abs(lastPlaneX - x) < 15) {
+         x = Math.abs(this.random.nextInt() % 126);
       }
 
-      lastAngle = angle;
+      lastPlaneX = x;
       if(leftCount == 2) {
          if(rightCount == 0) {
-            while(angle <= 60) {
-               angle = Math.abs(this.random.nextInt() % 126);
+            while(x <= 60) {
+               x = Math.abs(this.random.nextInt() % 126);
             }
          }
 
@@ -1052,7 +1052,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          leftCount = 0;
       }
 
-      return angle;
+      return x;
    }
 
    private void setupHud() {
@@ -1265,7 +1265,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
    private void addParachutist() {
       parachuteIndex %= 3;
-      this.parachuteCol[parachuteIndex] = this.targetCell / 3;
+      this.parachuteRow[parachuteIndex] = this.targetCell / 3;
       this.parachuteX[parachuteIndex] = this.explodeX + this.random.nextInt() % 3;
       this.parachuteY[parachuteIndex] = this.explodeY;
       this.parachuteActive[parachuteIndex] = true;
@@ -1275,7 +1275,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    private void drawParachutists(Graphics g) {
       for(int i = 0; i < 3; ++i) {
          if(this.parachuteActive[i]) {
-            int parachutist = this.parachuteCol[i];
+            int parachutist = this.parachuteRow[i];
             this.parachuteSprites[parachutist].setVisible(true);
             if(this.parachuteY[i] < 135) {
                this.parachuteSprites[parachutist].setPosition(this.parachuteX[i], this.parachuteY[i]);
@@ -1316,7 +1316,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    private void endGame() {
       if(!gameEnded) {
          gameEnded = true;
-         sfxEnabled = true;
+         noGameToContinue = true;
       }
    }
 
@@ -1327,7 +1327,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    public void togglePause() {
       if(this.screenState == 2) {
          animating = !animating;
-         this.autoFire = !this.autoFire;
+         this.paused = !this.paused;
          ((Canvas)this.currentScreen).repaint();
       }
 
@@ -1338,8 +1338,8 @@ public class AAFlak88 extends MIDlet implements CommandListener {
          ++difficulty;
       }
 
-      ammo = 10 + 2 * difficulty;
-      spawnDelay = 150 - difficulty * 8;
+      planesToNextLevel = 10 + 2 * difficulty;
+      frameDelay = 150 - difficulty * 8;
    }
 
    private void loadSprites() {

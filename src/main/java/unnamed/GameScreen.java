@@ -47,7 +47,7 @@ public class GameScreen extends GameCanvas implements Runnable
                }
                try
                {
-                  Thread.sleep(AAFlak88.spawnDelay);
+                  Thread.sleep(AAFlak88.frameDelay);
                }
                catch (Exception ex)
                {}
@@ -76,10 +76,10 @@ public class GameScreen extends GameCanvas implements Runnable
 
    public void hideNotify()
    {
-      if (engine.getState() == 2 && !engine.autoFire)
+      if (engine.getState() == 2 && !engine.paused)
       {
          AAFlak88.animating = false;
-         engine.autoFire = true;
+         engine.paused = true;
       }
    }
    public void keyPressed(int keyCode)

@@ -15,7 +15,7 @@ public class ContinueIT
    {
       AAFlak88 game = Phone.startToMenu();
       Phone.select("New game");
-      AAFlak88.spawnDelay = 10;
+      AAFlak88.frameDelay = 10;
       Phone.waitFor(5000, () -> game.lives < 3);
       Phone.key(-7);
       Phone.waitFor(1000, () -> Phone.current() instanceof List);

@@ -57,7 +57,7 @@ public class GameIT
    @Test
    public void newGameRunsWithThreeLivesAndPlanesClimb() throws Exception
    {
-      assertFalse(game.autoFire);
+      assertFalse(game.paused);
       assertTrue(AAFlak88.animating);
       assertEquals(3, game.lives);
       assertEquals(10, Phone.field("score"));
@@ -83,7 +83,7 @@ public class GameIT
    @Test
    public void aHitScoresByRowAndAMissCostsAPoint() throws Exception
    {
-      AAFlak88.spawnDelay = 50;
+      AAFlak88.frameDelay = 50;
       boolean hit = false, missed = false;
       for (int shots = 0; shots < 200 && !(hit && missed); shots++)
       {
@@ -146,7 +146,7 @@ public class GameIT
       boolean[] shots = (boolean[]) Phone.field("shotActive");
       int[] frames = (int[]) Phone.field("shotFrames");
       // a frame long enough to fire in
-      AAFlak88.spawnDelay = 400;
+      AAFlak88.frameDelay = 400;
       Phone.key(52);
       Phone.waitFor(1000, () -> frames[0] > 0);
       Phone.key(57);
@@ -159,7 +159,7 @@ public class GameIT
    @Test
    public void aPlaneThatGetsAwayCostsALife() throws Exception
    {
-      AAFlak88.spawnDelay = 10;
+      AAFlak88.frameDelay = 10;
       Phone.waitFor(5000, () -> game.lives < 3);
       assertEquals(2, game.lives);
       assertFalse(AAFlak88.gameEnded);
@@ -169,18 +169,18 @@ public class GameIT
    public void oneOrSixPausesAndResumes() throws Exception
    {
       Phone.key(49);
-      assertTrue(game.autoFire);
+      assertTrue(game.paused);
       assertFalse(AAFlak88.animating);
       Phone.waitFor(1000, () -> Phone.pixel(85, 100) == 0xFFFF00);
       int[] y = ((int[]) Phone.field("planeY")).clone();
       Thread.sleep(500);
       assertArrayEquals(y, (int[]) Phone.field("planeY"));
       Phone.key(54);
-      assertFalse(game.autoFire);
+      assertFalse(game.paused);
       Phone.waitFor(1000, () -> !Arrays.equals(y, (int[]) Phone.field("planeY")));
       // the host hides the game screen
       ((GameScreen) Phone.current()).hideNotify();
-      assertTrue(game.autoFire);
+      assertTrue(game.paused);
       assertFalse(AAFlak88.animating);
    }
 }

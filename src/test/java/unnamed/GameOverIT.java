@@ -39,7 +39,7 @@ public class GameOverIT
    {
       AAFlak88.highScore = 0;
       Phone.select("New game");
-      AAFlak88.spawnDelay = 10;
+      AAFlak88.frameDelay = 10;
       Phone.waitFor(10000, () -> AAFlak88.gameEnded);
       assertEquals(0, game.lives);
       Phone.waitFor(1000, () -> Phone.pixel(88, 104) == 0x800080);

@@ -16,7 +16,7 @@ public class SoundIT
       ((List) Phone.current()).setSelectedIndex(0, false);
       Phone.command("Back");
       Phone.select("New game");
-      AAFlak88.spawnDelay = 10;
+      AAFlak88.frameDelay = 10;
       Phone.waitFor(5000, () -> game.lives < 3);
       while ((Integer) Phone.field("score") == 10) Phone.key(35);
       Thread.sleep(500);
