@@ -27,7 +27,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    private int screenState;
    public static boolean screenActive = false;
    public static boolean animating = false;
-   private Chance gauge;
+   private Chance hitChance;
    private boolean ready;
    public static SoundPlayer sound;
    public static int difficulty = 0;
@@ -90,7 +90,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
    public boolean resetScore;
    public Random random;
    private Image[] images;
-   private Vector cellStates;
+   private Vector menuSelections;
    private Vector history;
    private int lastScreenId;
    private int[] layoutNormal;
@@ -210,15 +210,15 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                   alert.setString(getString(commandId >> 14 & 1023));
                }
 
-               int commandParamss = (commandId >>> 24) * 50;
-               alert.setTimeout(commandParamss == 0?Alert.FOREVER:commandParamss);
+               int timeout = (commandId >>> 24) * 50;
+               alert.setTimeout(timeout == 0?Alert.FOREVER:timeout);
                displayable = alert;
             }
          }
       }
 
       if(displayable instanceof List && (this.lastScreenId >> 4 & 15) == 1) {
-         int selected = this.getCell(screenId);
+         int selected = this.getSelection(screenId);
          if(selected >= this.menuList.size()) {
             selected = this.menuList.size() - 1;
          }
@@ -425,7 +425,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       this.screenState = -1;
       this.initSettings();
       this.history = new Vector();
-      this.cellStates = new Vector();
+      this.menuSelections = new Vector();
       this.images = new Image[4];
 
       for(int i = 0; i < 4; ++i) {
@@ -442,7 +442,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       try {
          screenActive = true;
          lastPlaneX = this.nextPlaneX();
-         this.gauge = new Chance(50);
+         this.hitChance = new Chance(50);
          this.loadSettings();
          this.loadGameRecord(0);
          this.loadGameRecord(1);
@@ -497,9 +497,9 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       return this.screenState;
    }
 
-   private int findCellIndex(int screen) {
-      for(int i = 0; i < this.cellStates.size(); ++i) {
-         if(((Integer)this.cellStates.elementAt(i)).intValue() >>> 8 == screen) {
+   private int findSelectionIndex(int screen) {
+      for(int i = 0; i < this.menuSelections.size(); ++i) {
+         if(((Integer)this.menuSelections.elementAt(i)).intValue() >>> 8 == screen) {
             return i;
          }
       }
@@ -507,20 +507,20 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       return -1;
    }
 
-   private void setCell(int screen, int cell) {
-      int state = cell | screen << 8;
-      int idx = this.findCellIndex(screen);
+   private void setSelection(int screen, int selected) {
+      int state = selected | screen << 8;
+      int idx = this.findSelectionIndex(screen);
       if(idx == -1) {
-         this.cellStates.addElement(new Integer(state));
+         this.menuSelections.addElement(new Integer(state));
       } else {
-         this.cellStates.setElementAt(new Integer(state), idx);
+         this.menuSelections.setElementAt(new Integer(state), idx);
       }
 
    }
 
-   private int getCell(int screen) {
-      int idx = this.findCellIndex(screen);
-      return idx == -1?0:((Integer)this.cellStates.elementAt(idx)).intValue() & 255;
+   private int getSelection(int screen) {
+      int idx = this.findSelectionIndex(screen);
+      return idx == -1?0:((Integer)this.menuSelections.elementAt(idx)).intValue() & 255;
    }
 
    public void pushScreen(int screenId) {
@@ -610,7 +610,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             break;
          case 2:
             if((this.lastScreenId >> 4 & 15) == 1) {
-               this.setCell(this.screenState, this.menuList.getSelectedIndex());
+               this.setSelection(this.screenState, this.menuList.getSelectedIndex());
             }
 
             this.menuList = null;
@@ -622,7 +622,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
 
    }
 
-   public void handleCommand(int command, boolean fromCmd) {
+   public void handleCommand(int command, boolean back) {
       try {
          if((command & 1024) != 0) {
             this.pushScreen(this.screenState);
@@ -635,8 +635,8 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             return;
          }
 
-         if(fromCmd || command == 0) {
-            this.setCell(this.screenState, 0);
+         if(back || command == 0) {
+            this.setSelection(this.screenState, 0);
             this.lastScreenId &= -241;
             this.changeScreen(this.popScreen());
             return;
@@ -768,8 +768,8 @@ public class AAFlak88 extends MIDlet implements CommandListener {
             this.ready = false;
             this.moving = true;
             // Higher rows are harder to hit
-            this.gauge.setThreshold(80 - this.targetRow * 30);
-            if(this.gauge.roll()) {
+            this.hitChance.setThreshold(80 - this.targetRow * 30);
+            if(this.hitChance.roll()) {
                this.checkHits();
             } else {
                playSound(2);
@@ -830,7 +830,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
                      playSound(5);
                   }
 
-                  this.startAnimation();
+                  this.startDelayedSave();
                }
             }
             break;
@@ -1320,7 +1320,7 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       }
    }
 
-   private void startAnimation() {
+   private void startDelayedSave() {
       (new DelayedStart(this)).start();
    }
 
@@ -1377,9 +1377,9 @@ public class AAFlak88 extends MIDlet implements CommandListener {
       g.drawImage(this.images[1], 0, 1, Graphics.TOP | Graphics.LEFT);
    }
 
-   private void playSound(int vibrations) {
+   private void playSound(int soundId) {
       if(soundEnabled[0]) {
-         sound.play(vibrations);
+         sound.play(soundId);
       }
 
    }

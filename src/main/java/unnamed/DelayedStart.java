@@ -3,9 +3,9 @@ package unnamed;
 public class DelayedStart extends Thread
 {
     private final AAFlak88 engine;
-  public DelayedStart(AAFlak88 unnamedGame)
+  public DelayedStart(AAFlak88 game)
     {
-      this.engine = unnamedGame;  
+      this.engine = game;  
     }
   
   public void run()

@@ -11,13 +11,13 @@ public class GameScreen extends GameCanvas implements Runnable
 
    private int flags;
 
-   public GameScreen(AAFlak88 unnamedGame, int timer, int flags)
+   public GameScreen(AAFlak88 game, int timer, int flags)
    {
       super(false);
      this.setFullScreenMode(true);
       try
       {
-         engine = unnamedGame;
+         engine = game;
          waitMillis = timer;
          this.flags = flags;
          (new Thread(this)).start();

@@ -42,7 +42,7 @@ public class SoundPlayer
 		if(current<0) return;
 		
 		for(int i=0; i<players.length; i++)
-                    if(table[i][8]<=table[current][8]) stop2(i);
+                    if(table[i][8]<=table[current][8]) stop(i);
 		
 		if(table[current][7]==1) (new SoundTask(this)).start();
 		else if(table[current][2]==1) startPlayer(current);
@@ -53,7 +53,7 @@ public class SoundPlayer
 		}
 	}
 	
-	public void stop2(int soundId)
+	public void stop(int soundId)
 	{
 		int index = indexOf(soundId);
 		if(index<0) return;
